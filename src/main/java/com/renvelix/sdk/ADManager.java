@@ -99,12 +99,12 @@ public final class ADManager {
     RewardedVideoAd gmsRewardVideo;
     HashMap gmsRewardAds;
     HashMap gmsRewardShown;
-    private HashMap gmsRewardLoaded;
+    HashMap gmsRewardLoaded;
 
     com.facebook.ads.RewardedVideoAd fbRewardVideo;
     HashMap fbRewardAds;
     HashMap fbRewardShown;
-    private HashMap fbRewardLoaded;
+    HashMap fbRewardLoaded;
 
     private boolean firstRun = true;
     Timer timer;
@@ -241,7 +241,7 @@ public final class ADManager {
      */
 
     @SneakyThrows
-    private void applyAdTimeConfig(JSONObject adTimeConfig) {
+    void applyAdTimeConfig(JSONObject adTimeConfig) {
         AdConfig.badTime = adTimeConfig.getInt("badtime");
         AdConfig.iadTime = adTimeConfig.getInt("iadtime");
         AdConfig.sadTime = adTimeConfig.getInt("sadtime");
@@ -391,7 +391,7 @@ public final class ADManager {
      *
      * @param adInfo 广告数据
      */
-    private void showAd(AdInfo adInfo) {
+    void showAd(AdInfo adInfo) {
         if (adInfo == null) {
             LogUtil.warn("showAD adinfo = null");
             return;
@@ -1105,7 +1105,7 @@ public final class ADManager {
      * @param adInfo  广告数据
      * @param message 信息
      */
-    private void recordAdError(int adType, AdInfo adInfo, String message) {
+    void recordAdError(int adType, AdInfo adInfo, String message) {
         if (message.contains("\"")) {
             message = message.replace("\"", "");
         }
@@ -1389,7 +1389,7 @@ public final class ADManager {
     /**
      * 按列表顺序获取第一个已可展示的广告
      */
-    private AdInfo getAdLevelFirst(List lists) {
+    AdInfo getAdLevelFirst(List lists) {
         LogUtil.info("getAdLeveFirst");
         for (int i = 0; i < lists.size(); i++) {
             AdInfo ai = ((AdInfo) lists

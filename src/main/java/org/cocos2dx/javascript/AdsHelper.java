@@ -25,10 +25,12 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.renvelix.sdk.ADManager;
+import com.renvelix.sdk.JumpActicity;
 import com.renvelix.sdk.interfaces.BannerAdListener;
 import com.renvelix.sdk.interfaces.InitListener;
 import com.renvelix.sdk.interfaces.InteractionAdListener;
 import com.renvelix.sdk.interfaces.RewardAdListener;
+import com.renvelix.sdk.util.DownloadTask;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package org.cocos2dx.javascript;
+package com.renvelix.sdk.util;
 
 import android.content.Context;
 import android.content.Intent;

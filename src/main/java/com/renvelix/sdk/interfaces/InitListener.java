@@ -1,0 +1,7 @@
+package com.renvelix.sdk.interfaces;
+
+public interface InitListener {
+    void initSuccess();
+
+    void initFail(String err);
+}

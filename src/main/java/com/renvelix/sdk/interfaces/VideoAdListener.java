@@ -1,0 +1,4 @@
+package com.renvelix.sdk.interfaces;
+
+public interface VideoAdListener {
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in part shared by the Google Mobile Ads stand-ins: an ad loads at once on the
+ * main thread; an empty ad unit id fails with "no fill" instead.
+ */
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+abstract class Loading implements Runnable {
+    private static final int ERROR_CODE_NO_FILL = 3;
+    private String adUnitId;
+
+    protected abstract void loaded();
+
+    protected abstract void failed(int errorCode);
+
+    void start(String adUnitId) {
+        this.adUnitId = adUnitId;
+        new Handler(Looper.getMainLooper()).post(this);
+    }
+
+    public void run() {
+        if (TextUtils.isEmpty(adUnitId)) {
+            failed(ERROR_CODE_NO_FILL);
+        } else {
+            loaded();
+        }
+    }
+}
