@@ -1,10 +1,9 @@
 package org.cocos2dx.javascript;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -114,10 +113,7 @@ public class AESUtils {
         byte[] result = null;
         try {
             //生成Key
-            KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            kgen.init(128, new SecureRandom(encryptionKey));
-            SecretKey secretKey = kgen.generateKey();
-            byte[] enCodeFormat = secretKey.getEncoded();
+            byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(encryptionKey), 16);
             SecretKeySpec myKey = new SecretKeySpec(enCodeFormat, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, myKey);
@@ -132,10 +128,7 @@ public class AESUtils {
         byte[] result = null;
         try {
             //生成Key
-            KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            kgen.init(128, new SecureRandom(encryptionKey));
-            SecretKey secretKey = kgen.generateKey();
-            byte[] enCodeFormat = secretKey.getEncoded();
+            byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(encryptionKey), 16);
 
 
             SecretKeySpec secretKey2 = new SecretKeySpec(enCodeFormat, "AES");
