@@ -6,10 +6,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class InterstitialAd {
+public final class InterstitialAd extends Loading {
     private String adUnitId;
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -23,16 +22,15 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Loading() {
-            protected void loaded() {
-                loaded = true;
-                listener.onAdLoaded();
-            }
+        start(adUnitId);
+    }
 
-            protected void failed(int errorCode) {
-                listener.onAdFailedToLoad(errorCode);
-            }
-        }.start(adUnitId);
+    protected void loaded() {
+        listener.onAdLoaded();
+    }
+
+    protected void failed(int errorCode) {
+        listener.onAdFailedToLoad(errorCode);
     }
 
     public boolean isLoaded() {
@@ -40,11 +38,9 @@ public final class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
+        if (spend()) {
+            listener.onAdOpened();
+            listener.onAdClosed();
         }
-        loaded = false;
-        listener.onAdOpened();
-        listener.onAdClosed();
     }
 }

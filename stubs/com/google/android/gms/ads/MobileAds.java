@@ -17,25 +17,23 @@ public final class MobileAds {
         return new StandInRewardedVideoAd();
     }
 
-    private static final class StandInRewardedVideoAd implements RewardedVideoAd {
+    private static final class StandInRewardedVideoAd extends Loading implements RewardedVideoAd {
         private RewardedVideoAdListener listener;
-        private boolean loaded;
 
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
             this.listener = listener;
         }
 
         public void loadAd(String adUnitId, AdRequest request) {
-            new Loading() {
-                protected void loaded() {
-                    loaded = true;
-                    listener.onRewardedVideoAdLoaded();
-                }
+            start(adUnitId);
+        }
 
-                protected void failed(int errorCode) {
-                    listener.onRewardedVideoAdFailedToLoad(errorCode);
-                }
-            }.start(adUnitId);
+        protected void loaded() {
+            listener.onRewardedVideoAdLoaded();
+        }
+
+        protected void failed(int errorCode) {
+            listener.onRewardedVideoAdFailedToLoad(errorCode);
         }
 
         public boolean isLoaded() {
@@ -43,14 +41,12 @@ public final class MobileAds {
         }
 
         public void show() {
-            if (!loaded) {
-                return;
+            if (spend()) {
+                listener.onRewardedVideoAdOpened();
+                listener.onRewarded(new RewardItem() {
+                });
+                listener.onRewardedVideoAdClosed();
             }
-            loaded = false;
-            listener.onRewardedVideoAdOpened();
-            listener.onRewarded(new RewardItem() {
-            });
-            listener.onRewardedVideoAdClosed();
         }
 
         public void resume(Context context) {
