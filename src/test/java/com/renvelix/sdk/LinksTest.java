@@ -11,7 +11,12 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.cocos2dx.javascript.AdsHelper;
@@ -68,11 +73,31 @@ public class LinksTest extends AppTestBase {
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent install = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.quanonix.lbxxc.gp.fileprovider/external/sample-game.apk"),
                 install.getData());
         File apk = new File(Environment.getExternalStorageDirectory(), "sample-game.apk");
         assertArrayEquals(Files.readAllBytes(new File(data, "sample-game.apk").toPath()), Files.readAllBytes(apk.toPath()));
         assertNull(AdsHelper.downLoadURL);
+
+        // a server that sends no length: a part left by an earlier download is fetched again
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(Files.readAllBytes(new File(data, "sample-game.apk").toPath()));
+            }
+        });
+        chunked.start();
+        Files.write(apk.toPath(), new byte[]{1, 2});
+        AdsHelper.jumpFunc("file", "http://localhost:" + chunked.getAddress().getPort() + "/sample-game.apk");
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        chunked.stop(0);
+        assertArrayEquals(Files.readAllBytes(new File(data, "sample-game.apk").toPath()), Files.readAllBytes(apk.toPath()));
+
+        // a download that fails lets the game be downloaded again
+        AdsHelper.jumpFunc("file", server.url() + "/files/missing.apk");
+        waitFor(() -> AdsHelper.downLoadURL == null);
     }
 }

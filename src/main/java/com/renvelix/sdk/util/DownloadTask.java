@@ -56,14 +56,18 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
                 url = new URL(mUrl);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 connection = (HttpURLConnection) url.openConnection();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             int length = connection.getContentLength();
-            if (file.length() < length) {
+            connection.disconnect();
+            // 长度未知时无法确认文件完整，重新下载
+            if (length < 0 || file.length() < length) {
                 file.delete();
             } else {
                 return file.getAbsolutePath();
@@ -76,16 +80,17 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
             }
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
-                fos.flush();
+            try (InputStream is = conn.getInputStream();
+                 FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path)) {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len);
+                    fos.flush();
+                }
+            } finally {
+                conn.disconnect();
             }
-            is.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -97,11 +102,11 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         isDown = false;
-        if (TextUtils.isEmpty(result)) {
-            return;
-        }
         if (mDownLoadListener != null) {
             mDownLoadListener.downloadFinish();
+        }
+        if (TextUtils.isEmpty(result)) {
+            return;
         }
         installAPK(result);
     }
@@ -115,7 +120,7 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
