@@ -185,7 +185,7 @@ public final class ADManager {
      */
     void reloadInitData() {
         LogUtil.info("reLoadInitData");
-        timer.schedule(new ReloadInitTask(this), System.currentTimeMillis(), 3L);
+        timer.schedule(new ReloadInitTask(this), reloadIntervalMs);
     }
 
     private void requestInitConfig(final InitListener initListener) {
@@ -564,8 +564,10 @@ public final class ADManager {
             loadInterstitialAd(findAdByType(interstitialAdList, 3));
 
             loadInterstitialAd(findAdByType(interstitialAdList, 6));
-            dispatchInterstitial(findAdByType(interstitialAdList, 10));
-            if (interactionListener != null) {
+            if (findAdByType(interstitialAdList, 10) != null
+                    && interstitialLayout != null && AdConfig.selfIadEnabled) {
+                dispatchInterstitial(findAdByType(interstitialAdList, 10));
+            } else if (interactionListener != null) {
                 interactionListener.onNoAD();
             }
             recordAdError(4, adInfo, "插屏广告显示失败");
@@ -579,6 +581,8 @@ public final class ADManager {
                     if (AdConfig.iadIndex < interstitialAdList.size()) {
                         dispatchInterstitial(
                                 getAdLevelFirst(interstitialAdList));
+                    } else {
+                        dispatchInterstitial(adInfo);
                     }
                     loadInterstitialAd(findAdByType(interstitialAdList, 3));
                 } else {
@@ -594,6 +598,8 @@ public final class ADManager {
                     if (AdConfig.iadIndex < interstitialAdList.size()) {
                         dispatchInterstitial(
                                 getAdLevelFirst(interstitialAdList));
+                    } else {
+                        dispatchInterstitial(adInfo);
                     }
                     loadInterstitialAd(findAdByType(interstitialAdList, 5));
                 } else {
@@ -613,6 +619,8 @@ public final class ADManager {
                     if (AdConfig.iadIndex < interstitialAdList.size()) {
                         dispatchInterstitial(
                                 getAdLevelFirst(interstitialAdList));
+                    } else {
+                        dispatchInterstitial(adInfo);
                     }
                 } else {
                     showSelfInterstitial();
@@ -840,7 +848,7 @@ public final class ADManager {
         LogUtil.info("MTGInterstitialVideoAd");
         if (adInfo.getMaxTimes() < AdConfig.mtgIvadTime) {
             AdConfig.mtgIvadEnabled = false;
-            recordAdError(3, adInfo, "没有MTG插屏广告次数");
+            recordAdError(0, adInfo, "没有MTG插屏广告次数");
             return;
         }
         AdConfig.mtgIvadLoading = true;
@@ -933,6 +941,9 @@ public final class ADManager {
         switch (rvadinfo.getSdkType()) {
             case 1:
                 LogUtil.info("SDKTYPE_VG");
+                AdConfig.rvadIndex++;
+                dispatchRewardVideo(AdConfig.rvadIndex < rewardAdList.size()
+                        ? getAdLevelFirst(rewardAdList) : rvadinfo);
                 break;
             case 3:
                 LogUtil.info("SDKTYPE_GL");
@@ -946,6 +957,8 @@ public final class ADManager {
                     if (AdConfig.rvadIndex < rewardAdList.size()) {
                         dispatchRewardVideo(
                                 getAdLevelFirst(rewardAdList));
+                    } else {
+                        dispatchRewardVideo(rvadinfo);
                     }
                     loadRewardVideoAd(findAdByType(rewardAdList, 3));
                 } else {
@@ -969,6 +982,8 @@ public final class ADManager {
                     if (AdConfig.rvadIndex < rewardAdList.size()) {
                         dispatchRewardVideo(
                                 getAdLevelFirst(rewardAdList));
+                    } else {
+                        dispatchRewardVideo(rvadinfo);
                     }
                     loadRewardVideoAd(findAdByType(rewardAdList, 5));
                 } else {
@@ -983,12 +998,21 @@ public final class ADManager {
                 break;
             case 2:
                 LogUtil.info("SDKTYPE_MTG");
+                AdConfig.rvadIndex++;
+                dispatchRewardVideo(AdConfig.rvadIndex < rewardAdList.size()
+                        ? getAdLevelFirst(rewardAdList) : rvadinfo);
                 break;
             case 6:
                 LogUtil.info("SDKTYPE_IS");
+                AdConfig.rvadIndex++;
+                dispatchRewardVideo(AdConfig.rvadIndex < rewardAdList.size()
+                        ? getAdLevelFirst(rewardAdList) : rvadinfo);
                 break;
             case 4:
                 LogUtil.info("SDKTYPE_UT");
+                AdConfig.rvadIndex++;
+                dispatchRewardVideo(AdConfig.rvadIndex < rewardAdList.size()
+                        ? getAdLevelFirst(rewardAdList) : rvadinfo);
                 break;
             default:
                 break;
@@ -1087,6 +1111,9 @@ public final class ADManager {
         if (rewardAdList == null) {
             LogUtil.warn("mRVADList is null");
             reloadInitData();
+            if (rewardListener != null) {
+                rewardListener.onNoAD();
+            }
         } else {
             AdInfo adInfo = PriorityUtil.pickAd(rewardAdList);
             this.showAd(adInfo);

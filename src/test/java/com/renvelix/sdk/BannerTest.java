@@ -49,4 +49,12 @@ public class BannerTest extends AppTestBase {
         waitFor(() -> logged("showBannerAD onNoAD:没有广告") == 1);
         assertEquals(1, AdConfig.badTime);
     }
+
+    @Test
+    public void aShownBannerRequestsTheInitDataAgainAfterTheInterval() throws Exception {
+        start();
+        m.reloadIntervalMs = 100;
+        AdsHelper.createBanner();
+        waitFor(() -> logged("initSuccess") >= 2);
+    }
 }

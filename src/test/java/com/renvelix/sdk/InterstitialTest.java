@@ -62,5 +62,22 @@ public class InterstitialTest extends AppTestBase {
         AdsHelper.showInterstitialAD("");
         waitFor(() -> logged("showInterstitialAD onNoAD") > 0);
         assertEquals(0, AdConfig.iadTime);
+        AdsHelper.showInterstitialAD("");
+        assertEquals(2, logged("showInterstitialAD onNoAD"));
+    }
+
+    @Test
+    public void whenEveryNetworkFailedTheOwnInterstitialShowsWithoutNoAd() throws Exception {
+        config(20, "3,3,,100", "3,10,own-1,0");
+        start();
+        waitFor(() -> m.interstitialLayout != null && !AdConfig.glIadLoading);
+        ViewGroup center = (ViewGroup) m.interstitialLayout.getChildAt(0);
+        for (int shown = 1; shown <= 2; shown++) {
+            AdsHelper.showInterstitialAD("");
+            assertEquals(shown, logged("showInterstitialAD onInteractionAdShow"));
+            center.getChildAt(2).performClick();
+            waitFor(() -> m.interstitialLayout.getVisibility() == View.GONE);
+        }
+        assertEquals(0, logged("showInterstitialAD onNoAD"));
     }
 }

@@ -35,6 +35,16 @@ public class RewardTest extends AppTestBase {
         AdsHelper.playVideoAd("onVideo", 1);
         waitFor(() -> logged("showRewardVideoAD onNoAD") == 1);
         assertEquals(0, logged(jsCall("onVideo", "played")));
+        AdsHelper.playVideoAd("onVideo", 1);
+        assertEquals(2, logged("showRewardVideoAD onNoAD"));
+    }
+
+    @Test
+    public void aRewardVideoOfANetworkNotInTheAppGivesNoAd() throws Exception {
+        config(20, "5,6,is-reward-1,100");
+        start();
+        AdsHelper.playVideoAd("onVideo", 1);
+        assertEquals(1, logged("showRewardVideoAD onNoAD"));
     }
 
     @Test
