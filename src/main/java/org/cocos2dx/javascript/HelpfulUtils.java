@@ -62,6 +62,7 @@ public class HelpfulUtils {
             encode=AESUtils.encode(json);
         }catch (Exception x){
             x.printStackTrace();
+            return;
         }
 
         byte[] bytes=encode.getBytes();
@@ -69,11 +70,11 @@ public class HelpfulUtils {
         try {
             fileName=String.format("data_%s.bin",AdsHelper.getProductID());
             File codeFile=new File(path+fileName);
-            FileOutputStream fos = new FileOutputStream(codeFile);
+            try (FileOutputStream fos = new FileOutputStream(codeFile)) {
 
-            fos.write(bytes, 0, bytesSum);
+                fos.write(bytes, 0, bytesSum);
 
-            fos.close();
+            }
         } catch (FileNotFoundException e) {
              e.printStackTrace();
         } catch (IOException e) {
@@ -89,22 +90,22 @@ public class HelpfulUtils {
         try {
             fileName=String.format("data_%s.bin",productID);
             File codeFile=new File(path+fileName);
-            FileInputStream fis = new FileInputStream(codeFile);
             //创建一个字节数组输出流
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            //声明一个缓冲区，即一个字节数组
-            byte[] buf = new byte[1024];
-            //用于临时存储每次读取的字节数
-            int len = 0;
+            try (FileInputStream fis = new FileInputStream(codeFile)) {
+                //声明一个缓冲区，即一个字节数组
+                byte[] buf = new byte[1024];
+                //用于临时存储每次读取的字节数
+                int len = 0;
 
-            //每次读1024个字节到buf中，读取的字节数量赋值给len
-            while ((len = fis.read(buf)) != -1) {
-                //将buf中len个字节写入到字节数组输出流
-                bos.write(buf, 0, len);
+                //每次读1024个字节到buf中，读取的字节数量赋值给len
+                while ((len = fis.read(buf)) != -1) {
+                    //将buf中len个字节写入到字节数组输出流
+                    bos.write(buf, 0, len);
+                }
             }
             //关闭流
             bos.close();
-            fis.close();
             String dec=AESUtils.decode(bos.toString());
             result=dec;
         } catch (IOException e) {
