@@ -67,12 +67,12 @@ public final class ADManager {
     private static ADManager instance;
     InitListener initListener;
     JSONObject initData;
-    List pendingAdList;
-    List fallbackAdList;
-    List initAdList;
-    List bannerAdList;
-    List interstitialAdList;
-    List rewardAdList;
+    List<AdInfo> pendingAdList;
+    List<AdInfo> fallbackAdList;
+    List<AdInfo> initAdList;
+    List<AdInfo> bannerAdList;
+    List<AdInfo> interstitialAdList;
+    List<AdInfo> rewardAdList;
 
     /**
      * banner广告
@@ -97,14 +97,14 @@ public final class ADManager {
      */
     RewardAdListener rewardListener;
     RewardedVideoAd gmsRewardVideo;
-    HashMap gmsRewardAds;
-    HashMap gmsRewardShown;
-    HashMap gmsRewardLoaded;
+    HashMap<String, RewardedVideoAd> gmsRewardAds;
+    HashMap<String, Boolean> gmsRewardShown;
+    HashMap<String, Boolean> gmsRewardLoaded;
 
     com.facebook.ads.RewardedVideoAd fbRewardVideo;
-    HashMap fbRewardAds;
-    HashMap fbRewardShown;
-    HashMap fbRewardLoaded;
+    HashMap<String, com.facebook.ads.RewardedVideoAd> fbRewardAds;
+    HashMap<String, Boolean> fbRewardShown;
+    HashMap<String, Boolean> fbRewardLoaded;
 
     private boolean firstRun = true;
     Timer timer;
@@ -215,7 +215,7 @@ public final class ADManager {
         loadInterstitialAd(findAdByType(interstitialAdList, 1));
         loadInterstitialAd(findAdByTypeAndIndex(interstitialAdList, 2, 2));
         loadInterstitialAd(findAdByTypeAndIndex(interstitialAdList, 2, 1));
-        for (AdInfo rvAdInfo : (List<AdInfo>) rewardAdList) {
+        for (AdInfo rvAdInfo : rewardAdList) {
             loadRewardVideoAd(rvAdInfo);
         }
     }
@@ -365,22 +365,22 @@ public final class ADManager {
         }
     }
 
-    AdInfo findAdByType(List adList, int sdkType) {
+    AdInfo findAdByType(List<AdInfo> adList, int sdkType) {
         int size = adList.size();
         for (int i = 0; i < size; i++) {
-            if (((AdInfo) adList.get(i)).getSdkType() == sdkType) {
-                return (AdInfo) adList.get(i);
+            if (adList.get(i).getSdkType() == sdkType) {
+                return adList.get(i);
             }
         }
         return null;
     }
 
-    private AdInfo findAdByTypeAndIndex(List adList, int sdkType, int adIdx) {
+    private AdInfo findAdByTypeAndIndex(List<AdInfo> adList, int sdkType, int adIdx) {
         int size = adList.size();
         for (int i = 0; i < size; i++) {
-            if (((AdInfo) adList.get(i)).getSdkType() == sdkType
-                    && ((AdInfo) adList.get(i)).getIndex() == adIdx) {
-                return (AdInfo) adList.get(i);
+            if (adList.get(i).getSdkType() == sdkType
+                    && adList.get(i).getIndex() == adIdx) {
+                return adList.get(i);
             }
         }
         return null;
@@ -948,11 +948,11 @@ public final class ADManager {
             case 3:
                 LogUtil.info("SDKTYPE_GL");
                 if (gmsRewardShown.get(rvadinfo.getAdId()) != null
-                        && (boolean) (gmsRewardShown.get(rvadinfo.getAdId()))
+                        && gmsRewardShown.get(rvadinfo.getAdId())
                         || gmsRewardLoaded.get(rvadinfo.getAdId()) == null
-                        || !(boolean) (gmsRewardLoaded.get(rvadinfo.getAdId()))
+                        || !gmsRewardLoaded.get(rvadinfo.getAdId())
                         || gmsRewardAds.get(rvadinfo.getAdId()) == null
-                        || !((RewardedVideoAd) gmsRewardAds.get(rvadinfo.getAdId())).isLoaded()) {
+                        || !gmsRewardAds.get(rvadinfo.getAdId()).isLoaded()) {
                     AdConfig.rvadIndex++;
                     if (AdConfig.rvadIndex < rewardAdList.size()) {
                         dispatchRewardVideo(
@@ -963,8 +963,7 @@ public final class ADManager {
                     loadRewardVideoAd(findAdByType(rewardAdList, 3));
                 } else {
                     AdConfig.rvadPlatform = "GL";
-                    gmsRewardVideo = (RewardedVideoAd) gmsRewardAds
-                            .get(rvadinfo.getAdId());
+                    gmsRewardVideo = gmsRewardAds.get(rvadinfo.getAdId());
                     showDebugToast("Google广告，激励视频，" + "优先级：" + rvadinfo.getPriority()
                             + ",广告id：" + rvadinfo.getAdId());
                     showLoadedRewardVideo();
@@ -974,10 +973,9 @@ public final class ADManager {
                 LogUtil.info("SDKTYPE_FB");
                 if (fbRewardAds.get(rvadinfo.getAdId()) == null
                         || fbRewardAds.get(rvadinfo.getAdId()) != null
-                        && ((com.facebook.ads.RewardedVideoAd) fbRewardAds
-                        .get(rvadinfo.getAdId())).isAdInvalidated()
-                        || (Boolean) fbRewardShown.get(rvadinfo.getAdId())
-                        || !(Boolean) fbRewardLoaded.get(rvadinfo.getAdId())) {
+                        && fbRewardAds.get(rvadinfo.getAdId()).isAdInvalidated()
+                        || fbRewardShown.get(rvadinfo.getAdId())
+                        || !fbRewardLoaded.get(rvadinfo.getAdId())) {
                     AdConfig.rvadIndex++;
                     if (AdConfig.rvadIndex < rewardAdList.size()) {
                         dispatchRewardVideo(
@@ -988,8 +986,7 @@ public final class ADManager {
                     loadRewardVideoAd(findAdByType(rewardAdList, 5));
                 } else {
                     AdConfig.rvadPlatform = "FB";
-                    fbRewardVideo = (com.facebook.ads.RewardedVideoAd) fbRewardAds
-                            .get(rvadinfo.getAdId());
+                    fbRewardVideo = fbRewardAds.get(rvadinfo.getAdId());
                     showDebugToast("facebook广告，激励视频，"
                             + "优先级：" + rvadinfo.getPriority() + ",广告id："
                             + rvadinfo.getAdId());
@@ -1381,26 +1378,26 @@ public final class ADManager {
      */
 
 
-    private List updatePriority(List lists, int sdktype) {
+    private List<AdInfo> updatePriority(List<AdInfo> lists, int sdktype) {
         LogUtil.warn("changePR !!! ");
         for (int i = 0; i < lists.size(); i++) {
-            if (((AdInfo) lists.get(i)).getSdkType() == sdktype) {
-                ((AdInfo) lists.get(i)).setPriority(100);
+            if (lists.get(i).getSdkType() == sdktype) {
+                lists.get(i).setPriority(100);
             } else {
-                ((AdInfo) lists.get(i)).setPriority(0);
+                lists.get(i).setPriority(0);
             }
         }
         return lists;
     }
 
-    private List updatePriorityByIndex(List lists, int sdktype, int idx) {
+    private List<AdInfo> updatePriorityByIndex(List<AdInfo> lists, int sdktype, int idx) {
         LogUtil.warn("changePR !!!! ");
         for (int i = 0; i < lists.size(); i++) {
-            if (((AdInfo) lists.get(i)).getSdkType() == sdktype
-                    && idx == ((AdInfo) lists.get(i)).getIndex()) {
-                ((AdInfo) lists.get(i)).setPriority(100);
+            if (lists.get(i).getSdkType() == sdktype
+                    && idx == lists.get(i).getIndex()) {
+                lists.get(i).setPriority(100);
             } else {
-                ((AdInfo) lists.get(i)).setPriority(0);
+                lists.get(i).setPriority(0);
             }
         }
         return lists;
@@ -1416,35 +1413,27 @@ public final class ADManager {
     /**
      * 按列表顺序获取第一个已可展示的广告
      */
-    AdInfo getAdLevelFirst(List lists) {
+    AdInfo getAdLevelFirst(List<AdInfo> lists) {
         LogUtil.info("getAdLeveFirst");
         for (int i = 0; i < lists.size(); i++) {
-            AdInfo ai = ((AdInfo) lists
-                    .get(i));
+            AdInfo ai = lists.get(i);
             switch (ai.getAdType()) {
 
                 case 5:
                     if (ai.getSdkType() == 3
                             && gmsRewardShown.get(ai.getAdId()) != null
-                            && !(boolean) (gmsRewardShown
-                            .get(ai.getAdId()))
+                            && !gmsRewardShown.get(ai.getAdId())
                             && gmsRewardLoaded.get(ai.getAdId()) != null
-                            && (boolean) (gmsRewardLoaded
-                            .get(ai.getAdId()))
+                            && gmsRewardLoaded.get(ai.getAdId())
                             && gmsRewardAds.get(ai.getAdId()) != null &&
-                            ((RewardedVideoAd) gmsRewardAds
-                                    .get(ai.getAdId())).isLoaded()) {
+                            gmsRewardAds.get(ai.getAdId()).isLoaded()) {
                         LogUtil.info("优先级获取：RewardVideoAD = SDKTYPE_GL");
                         return ai;
                     } else if (ai.getSdkType() == 5
                             && (fbRewardAds.get(ai.getAdId()) != null
-                            && !((com.facebook.ads.RewardedVideoAd) fbRewardAds
-                            .get(ai.getAdId()))
-                            .isAdInvalidated())
-                            && !(boolean) (fbRewardShown
-                            .get(ai.getAdId()))
-                            && (boolean) (fbRewardLoaded
-                            .get(ai.getAdId()))) {
+                            && !fbRewardAds.get(ai.getAdId()).isAdInvalidated())
+                            && !fbRewardShown.get(ai.getAdId())
+                            && fbRewardLoaded.get(ai.getAdId())) {
                         LogUtil.info("优先级获取：RewardVideoAD = SDKTYPE_FB");
                         return ai;
                     }

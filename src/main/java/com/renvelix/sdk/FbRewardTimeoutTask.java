@@ -19,7 +19,7 @@ class FbRewardTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        RewardedVideoAd ad = (RewardedVideoAd) m.fbRewardAds.get(info.getAdId());
+        RewardedVideoAd ad = m.fbRewardAds.get(info.getAdId());
         if (ad == null || ad.isAdInvalidated()) {
             m.fbRewardLoaded.put(info.getAdId(), false);
         }

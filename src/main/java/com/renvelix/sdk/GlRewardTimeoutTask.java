@@ -19,7 +19,7 @@ class GlRewardTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        RewardedVideoAd ad = (RewardedVideoAd) m.gmsRewardAds.get(info.getAdId());
+        RewardedVideoAd ad = m.gmsRewardAds.get(info.getAdId());
         if (ad == null || !ad.isLoaded()) {
             m.gmsRewardLoaded.put(info.getAdId(), false);
         }

@@ -37,9 +37,9 @@ class InitDataCallback implements NetUtil.Callback {
             List<AdInfo> ads = new Gson().fromJson(data.getJSONArray("ads").toString(),
                     new TypeToken<List<AdInfo>>() {
                     }.getType());
-            m.bannerAdList = new ArrayList<AdInfo>();
-            m.interstitialAdList = new ArrayList<AdInfo>();
-            m.rewardAdList = new ArrayList<AdInfo>();
+            m.bannerAdList = new ArrayList<>();
+            m.interstitialAdList = new ArrayList<>();
+            m.rewardAdList = new ArrayList<>();
             for (AdInfo ad : ads) {
                 if (ad.getAdType() == 1) {
                     m.bannerAdList.add(ad);

@@ -17,22 +17,22 @@ public class PriorityUtil {
      * @param adList AdInfo列表
      * @return 选中的广告，列表为空时返回null
      */
-    public static AdInfo pickAd(List adList) {
+    public static AdInfo pickAd(List<AdInfo> adList) {
         if (adList == null || adList.isEmpty()) {
             return null;
         }
         int total = 0;
-        for (Object ad : adList) {
-            total += ((AdInfo) ad).getPriority();
+        for (AdInfo ad : adList) {
+            total += ad.getPriority();
         }
         if (total <= 0) {
-            return (AdInfo) adList.get(random.nextInt(adList.size()));
+            return adList.get(random.nextInt(adList.size()));
         }
         int roll = random.nextInt(total);
-        for (Object ad : adList) {
-            roll -= ((AdInfo) ad).getPriority();
+        for (AdInfo ad : adList) {
+            roll -= ad.getPriority();
             if (roll < 0) {
-                return (AdInfo) ad;
+                return ad;
             }
         }
         return null;
