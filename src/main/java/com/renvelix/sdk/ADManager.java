@@ -230,7 +230,6 @@ public final class ADManager {
         if (unityInitPending) {
             unityInitPending = false;
             LogUtil.info("-- initUnityAd --");
-            LogUtil.isDebug();
             activity.runOnUiThread(new UnityInitRunnable(this));
         }
 
@@ -730,47 +729,45 @@ public final class ADManager {
 
         if (interstitialLayout == null) {
 
-            int wi = 480, wHeight = 480;
+            int screenWidth = 480, screenHeight = 480;
 
             final DisplayMetrics outMetrics = activity.getResources().getDisplayMetrics();
             final Display realSizeDisplay = activity.getWindowManager().getDefaultDisplay();
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                     final Point outPoint = new Point();
                     realSizeDisplay.getRealSize(outPoint);
-                    wi = outPoint.x;
-                    wHeight = outPoint.y;
+                    screenWidth = outPoint.x;
+                    screenHeight = outPoint.y;
 
-                } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     final Method mGetRawH = Display.class.getMethod("getRawHeight");
                     final Method mGetRawW = Display.class.getMethod("getRawWidth");
-                    wi = (Integer) mGetRawW.invoke(realSizeDisplay);
-                    wHeight = (Integer) mGetRawH.invoke(realSizeDisplay);
+                    screenWidth = (Integer) mGetRawW.invoke(realSizeDisplay);
+                    screenHeight = (Integer) mGetRawH.invoke(realSizeDisplay);
                 } else {
-                    wi = outMetrics.widthPixels;
-                    wHeight = outMetrics.heightPixels;
+                    screenWidth = outMetrics.widthPixels;
+                    screenHeight = outMetrics.heightPixels;
                 }
             } catch (final Exception ee) {
                 LogUtil.warn("loadTTRewardAd Exception = " + ee.toString());
             }
 
             // 以屏幕较短的一边计算广告边长和左边距
-            final int width1;
-            final int height1;
+            final int adSide;
+            final int freeSpace;
 
-            if (wi > wHeight) {
-                width1 = wHeight * 9 / 10;
-                height1 = wHeight / 10;
+            if (screenWidth > screenHeight) {
+                adSide = screenHeight * 9 / 10;
+                freeSpace = screenHeight / 10;
             } else {
-                width1 = wi * 9 / 10;
-                height1 = wi / 10;
+                adSide = screenWidth * 9 / 10;
+                freeSpace = screenWidth / 10;
             }
 
-            final int adLeft = height1 / 2;
-
-            final int devicWidth = wi;
-            final int devicHieght = wHeight;
+            final int adLeft = freeSpace / 2;
 
             interstitialLayout = new LinearLayout(activity);
             interstitialLayout.setVisibility(View.GONE);
@@ -782,12 +779,12 @@ public final class ADManager {
             interstitialLayout.setOnTouchListener(new SelfIadTouchListener(this));
 
             final RelativeLayout centerlayout = new RelativeLayout(activity);
-            final LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-                    width1, width1);
+            final LinearLayout.LayoutParams centerParams = new LinearLayout.LayoutParams(
+                    adSide, adSide);
 
-            layoutparams.gravity = Gravity.CENTER;
+            centerParams.gravity = Gravity.CENTER;
 
-            centerlayout.setLayoutParams(layoutparams);
+            centerlayout.setLayoutParams(centerParams);
 
 
             if (webView == null) {
@@ -812,13 +809,13 @@ public final class ADManager {
             centerlayout.addView(clickLayout);
 
             final Button closeBtn = new Button(activity);
-            final RelativeLayout.LayoutParams proParams = new RelativeLayout.LayoutParams(
+            final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     DensityUtil.dp2px(activity, 50),
                     DensityUtil.dp2px(activity, 50));
-            proParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            proParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-            closeBtn.setLayoutParams(proParams);
+            closeBtn.setLayoutParams(closeParams);
             closeBtn.setBackgroundColor(Color.TRANSPARENT);
             closeBtn.setTextSize(DensityUtil.sp2px(activity, 10.0F));
             closeBtn.setTextColor(Color.BLACK);
@@ -829,10 +826,10 @@ public final class ADManager {
             interstitialLayout.addView(centerlayout);
             interstitialLayout.setPadding(adLeft, 0, 0, 0);
 
-            final LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-                    devicWidth, devicHieght);
+            final LinearLayout.LayoutParams overlayParams = new LinearLayout.LayoutParams(
+                    screenWidth, screenHeight);
 
-            activity.addContentView(interstitialLayout, layoutparams1);
+            activity.addContentView(interstitialLayout, overlayParams);
             if (interactionListener != null) {
                 interactionListener.onInteractionAdLoad();
             }
@@ -1150,7 +1147,7 @@ public final class ADManager {
         LogUtil.info("请求权限 - android版本： " + Build.VERSION.SDK_INT
                 + ",MODEL = " + Build.MODEL + ",SDK =" + Build.VERSION.SDK
                 + ",RELEASE = " + Build.VERSION.RELEASE);
-        LogUtil.warn("SDK_INT >= M ? " + (Build.VERSION.SDK_INT >= 23));
+        LogUtil.warn("SDK_INT >= M ? " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.warn("into checkPermission ");
             return requestDevicePermissions();
