@@ -137,19 +137,19 @@ public class AdsHelper {
                 bannerContainer = new FrameLayout(content);
                 splashContainer = new FrameLayout(content);
                 container = new FrameLayout(content);
-                FrameLayout.LayoutParams flp1 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-                FrameLayout.LayoutParams flp2 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                FrameLayout.LayoutParams flp3 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams splashParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 bannerContainer.setVisibility(View.GONE);
-                content.addContentView(bannerContainer, flp2);
-                content.addContentView(container, flp1);
-                content.addContentView(splashContainer, flp3);
+                content.addContentView(bannerContainer, bannerParams);
+                content.addContentView(container, containerParams);
+                content.addContentView(splashContainer, splashParams);
             }
         });
     }
@@ -178,36 +178,36 @@ public class AdsHelper {
 
         content.runOnUiThread(new Runnable() {
             public void run() {
-                float curP = scale;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 DisplayMetrics dm = content.getResources().getDisplayMetrics();
-                int wm = 0, wh = 0;
+                int screenWidth = 0, screenHeight = 0;
                 Display display = content.getWindowManager().getDefaultDisplay();
                 try {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Point size = new Point();
                         display.getRealSize(size);
-                        wm = size.x;
-                        wh = size.y;
-                    } else if (android.os.Build.VERSION.SDK_INT < 17 && android.os.Build.VERSION.SDK_INT >= 14) {
+                        screenWidth = size.x;
+                        screenHeight = size.y;
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         Method mGetRawH = Display.class.getMethod("getRawHeight");
                         Method mGetRawW = Display.class.getMethod("getRawWidth");
-                        wm = (Integer) mGetRawW.invoke(display);
-                        wh = (Integer) mGetRawH.invoke(display);
+                        screenWidth = (Integer) mGetRawW.invoke(display);
+                        screenHeight = (Integer) mGetRawH.invoke(display);
                     } else {
-                        wm = dm.widthPixels;
-                        wh = dm.heightPixels;
+                        screenWidth = dm.widthPixels;
+                        screenHeight = dm.heightPixels;
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Exception = " + e.toString());
                 }
 
-                Log.e(TAG, "curP is " + curP + " wm w " + wm + " wh h " + wh + " endP " + pos);
+                Log.e(TAG, "curP is " + scale + " wm w " + screenWidth + " wh h " + screenHeight + " endP " + pos);
 
-                params.height = (int) (wh * (pos - scale));
+                params.height = (int) (screenHeight * (pos - scale));
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                params.bottomMargin = (int) (wh * scale);
+                params.bottomMargin = (int) (screenHeight * scale);
 
                 bannerContainer.setLayoutParams(params);
                 bannerContainer.setVisibility(View.VISIBLE);
@@ -440,14 +440,14 @@ public class AdsHelper {
     }
 
     public static String getVersionName() {
-        String pkName = null;
+        String versionName = null;
         try {
-            pkName = content.getPackageManager().getPackageInfo(content.getPackageName(), 0).versionName;
+            versionName = content.getPackageManager().getPackageInfo(content.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            pkName = "1.0.0";
+            versionName = "1.0.0";
         }
-        return pkName;
+        return versionName;
     }
 
     public static String getPakageName() {
@@ -463,7 +463,7 @@ public class AdsHelper {
 
     public static boolean checkPermission(AppActivity activity) {
         content = activity;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("jswrapper", "请求权限 - " + Build.VERSION.SDK_INT);
             return checkAndRequestPermission();
         }
@@ -474,9 +474,9 @@ public class AdsHelper {
         if (mNeedRequestPMSList.size() == 0) {
             return true;
         }
-        String[] temp = new String[mNeedRequestPMSList.size()];
-        mNeedRequestPMSList.toArray(temp);
-        ActivityCompat.requestPermissions(content, temp, REQUEST_PERMISSIONS_CODE);
+        String[] permissions = new String[mNeedRequestPMSList.size()];
+        mNeedRequestPMSList.toArray(permissions);
+        ActivityCompat.requestPermissions(content, permissions, REQUEST_PERMISSIONS_CODE);
         return false;
     }
 }
