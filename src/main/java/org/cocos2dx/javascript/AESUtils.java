@@ -48,10 +48,10 @@ public class AESUtils {
     }
 
     public static String encode(String str) throws Exception {
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec key = new SecretKeySpec(keyStr.getBytes(), "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
+        cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
         byte[] encryptedData = cipher.doFinal(str.getBytes());
 
         return byte2HexString(encryptedData);
@@ -59,21 +59,21 @@ public class AESUtils {
     }
 
     public static String decode(String str)  {
-        byte[] encrypted1=String2Byte(str) ;
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);
+        byte[] encrypted=String2Byte(str) ;
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec key = new SecretKeySpec(keyStr.getBytes(), "DES");
-        byte[] data1=null;
+        byte[] data=null;
         try {
-            Cipher cipher1 = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher1.init(Cipher.DECRYPT_MODE, key, zeroIv);
-            data1 = cipher1.doFinal(encrypted1);
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
+            data = cipher.doFinal(encrypted);
 
         } catch (Exception x) {
-            data1=(new String("fallback.example")).getBytes();
+            data="fallback.example".getBytes();
             x.printStackTrace();
         }
 
-        return new String(data1);
+        return new String(data);
 
 
     }
@@ -113,8 +113,8 @@ public class AESUtils {
         byte[] result = null;
         try {
             //生成Key
-            byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(encryptionKey), 16);
-            SecretKeySpec myKey = new SecretKeySpec(enCodeFormat, "AES");
+            byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(encryptionKey), 16);
+            SecretKeySpec myKey = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, myKey);
             result = cipher.doFinal(cleartext);
@@ -128,12 +128,12 @@ public class AESUtils {
         byte[] result = null;
         try {
             //生成Key
-            byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(encryptionKey), 16);
+            byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(encryptionKey), 16);
 
 
-            SecretKeySpec secretKey2 = new SecretKeySpec(enCodeFormat, "AES");
+            SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, secretKey2);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             result = cipher.doFinal(encrypted);
         } catch (Exception e) {
         }
