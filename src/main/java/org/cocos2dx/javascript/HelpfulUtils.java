@@ -57,7 +57,7 @@ public class HelpfulUtils {
         if(path==null){
             return;
         }
-        String encode="";
+        String encode;
         try {
             encode=AESUtils.encode(json);
         }catch (Exception x){
@@ -66,13 +66,12 @@ public class HelpfulUtils {
         }
 
         byte[] bytes=encode.getBytes();
-        int bytesSum=encode.length();
         try {
             fileName=String.format("data_%s.bin",AdsHelper.getProductID());
             File codeFile=new File(path+fileName);
             try (FileOutputStream fos = new FileOutputStream(codeFile)) {
 
-                fos.write(bytes, 0, bytesSum);
+                fos.write(bytes);
 
             }
         } catch (FileNotFoundException e) {
@@ -86,9 +85,8 @@ public class HelpfulUtils {
         String result="";
         String path = getLoginPath();
         String fileName;
-        String productID=AdsHelper.getProductID();
         try {
-            fileName=String.format("data_%s.bin",productID);
+            fileName=String.format("data_%s.bin",AdsHelper.getProductID());
             File codeFile=new File(path+fileName);
             //创建一个字节数组输出流
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -106,8 +104,7 @@ public class HelpfulUtils {
             }
             //关闭流
             bos.close();
-            String dec=AESUtils.decode(bos.toString());
-            result=dec;
+            result=AESUtils.decode(bos.toString());
         } catch (IOException e) {
         }
         return result;
